@@ -1,0 +1,7 @@
+package br.com.brirerix.framework.android.network;
+
+public interface NetworkStateListener {
+
+	public void onNetworkStateChange();
+
+}
