@@ -2,7 +2,7 @@ package br.com.brirerix.framework.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import br.com.brirerix.framework.android.logging.log4j.Log4jWrapper;
 
@@ -38,19 +38,6 @@ public class ZipUtilsTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    private static void assertRefused(final ZipAction action) {
-        try {
-            action.run();
-            fail("IOException esperada");
-        } catch (final IOException expected) {
-            // esperado
-        }
-    }
-
-    private interface ZipAction {
-        void run() throws IOException;
-    }
-
     @Test
     public void zipDirAndUnzipFileRestoreTheTree() throws Exception {
         final File source = folder.newFolder("origem");
@@ -67,7 +54,7 @@ public class ZipUtilsTest {
 
         // Sem sobrescrita o arquivo existente é recusado; com sobrescrita é substituído
         write(new File(destination, "a.txt"), "alterado");
-        assertRefused(() -> zipUtils.unzipFile(zip, destination, false));
+        assertThrows(IOException.class, () -> zipUtils.unzipFile(zip, destination, false));
         zipUtils.unzipFile(zip, destination, true);
         assertEquals("arquivo a", read(new File(destination, "a.txt")));
     }
@@ -82,11 +69,11 @@ public class ZipUtilsTest {
         }
         final File destination = folder.newFolder("destino");
 
-        assertRefused(() -> zipUtils.unzipFile(zip, destination, true));
+        assertThrows(IOException.class, () -> zipUtils.unzipFile(zip, destination, true));
         assertFalse(new File(folder.getRoot(), "x").exists());
 
         final File missing = new File(folder.getRoot(), "inexistente");
-        assertRefused(() -> zipUtils.unzipFile(missing, destination, true));
-        assertRefused(() -> zipUtils.zipDir(missing, zip));
+        assertThrows(IOException.class, () -> zipUtils.unzipFile(missing, destination, true));
+        assertThrows(IOException.class, () -> zipUtils.zipDir(missing, zip));
     }
 }

@@ -1,8 +1,8 @@
 package br.com.brirerix.framework.android.logging.log4j;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -55,11 +55,6 @@ public class Log4jWrapperTest {
 			assertTrue(zip.getEntry("application.log").getSize() > 0);
 		}
 
-		try {
-			log.export(null);
-			fail("IllegalArgumentException esperada");
-		} catch (final IllegalArgumentException expected) {
-			// esperado
-		}
+		assertThrows(IllegalArgumentException.class, () -> log.export(null));
 	}
 }
