@@ -232,6 +232,7 @@ public class ZipUtils {
 	        zipStream = getZipOutputStream(destinationFile);
 	        final Stack<File> parentDirs = new Stack<File>();
 	        zipFiles(parentDirs, directoryToZip.listFiles(), zipStream);
+	        zipStream.finish();
 
 	    } finally {
 

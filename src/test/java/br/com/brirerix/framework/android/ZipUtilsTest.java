@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import br.com.brirerix.framework.android.logging.log4j.Log4jWrapper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -75,5 +76,25 @@ public class ZipUtilsTest {
         final File missing = new File(folder.getRoot(), "inexistente");
         assertThrows(IOException.class, () -> zipUtils.unzipFile(missing, destination, true));
         assertThrows(IOException.class, () -> zipUtils.zipDir(missing, zip));
+    }
+
+    @Test
+    public void zipDirReportsFailureWhileFinishingTheArchive() throws Exception {
+        final File source = folder.newFolder("origem");
+        write(new File(source, "a.txt"), "arquivo a");
+        // Simula falta de espaço ao gravar o diretório central do zip
+        final ZipUtils diskFull = new ZipUtils(new Log4jWrapper(RuntimeEnvironment.getApplication())) {
+            @Override
+            protected ZipOutputStream getZipOutputStream(final File destinationFile) throws FileNotFoundException {
+                return new ZipOutputStream(new FileOutputStream(destinationFile)) {
+                    @Override
+                    public void finish() throws IOException {
+                        throw new IOException("Sem espaço no dispositivo");
+                    }
+                };
+            }
+        };
+
+        assertThrows(IOException.class, () -> diskFull.zipDir(source, new File(folder.getRoot(), "pacote.zip")));
     }
 }
