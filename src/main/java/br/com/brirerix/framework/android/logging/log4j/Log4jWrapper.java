@@ -140,8 +140,7 @@ public class Log4jWrapper implements ILog {
 					"O diretório de destino deve ser informado.");
 		}
 
-		final String fileName = String.format(LOG_ZIP_FILE_NAME);
-		final File destinationFile = new File(destinationDir, fileName);
+		final File destinationFile = new File(destinationDir, LOG_ZIP_FILE_NAME);
 
 		logger.info("Exportando logs para: " + destinationFile);
 
