@@ -149,10 +149,9 @@ public class Log4jConfigurator {
 		return rollingFileAppender;
 	}
 
-	private LogCatAppender configureLogcat(String filePattern) {
-		Layout logCatLayout = new PatternLayout(filePattern);
-		LogCatAppender logCatAppender = new LogCatAppender(logCatLayout);
-		return logCatAppender;
+	private LogCatAppender configureLogcat(String logcatPattern) {
+		Layout logCatLayout = new PatternLayout(logcatPattern);
+		return new LogCatAppender(logCatLayout);
 	}
 
 	@Override
