@@ -94,12 +94,12 @@ public class RamMemoryInfo {
         try {
 
             inputStream = new FileInputStream("/proc/meminfo");
-            final byte[] re = new byte[1024];
+            final byte[] buffer = new byte[1024];
             int bytesRead = -1;
 
-            while ((bytesRead = inputStream.read(re)) != -1) {
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
 
-                result.append(new String(re, 0, bytesRead, "UTF-8"));
+                result.append(new String(buffer, 0, bytesRead, "UTF-8"));
             }
 
         } catch (final Exception e) {
